@@ -271,7 +271,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						login(m.getConnectorId());
+						login(m.getRawSocialNetId());
 					}
 				};
 
@@ -283,7 +283,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						sendPost(m.getConnectorId(), m.getStringData());
+						sendPost(m.getRawSocialNetId(), m.getStringParameter());
 					}
 				};
 			}
@@ -294,7 +294,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						getFriendsIds(m.getConnectorId());
+						getFriendsIds(m.getRawSocialNetId());
 					}
 				};
 			}
@@ -305,7 +305,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						inviteFriends(m.getConnectorId(), m.getStringData());
+						inviteFriends(m.getRawSocialNetId(), m.getStringParameter());
 					}
 				};
 			}
@@ -316,7 +316,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						getUserId(m.getConnectorId());
+						getUserId(m.getRawSocialNetId());
 					}
 				};
 			}
@@ -327,7 +327,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						likePost(m.getConnectorId(), m.getStringData());
+						likePost(m.getRawSocialNetId(), m.getStringParameter());
 					}
 				};
 			}
@@ -338,7 +338,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						checkLikePost(m.getConnectorId(), m.getStringData());
+						checkLikePost(m.getRawSocialNetId(), m.getStringParameter());
 					}
 				};
 			}
@@ -349,7 +349,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						sharePost(m.getConnectorId(), m.getStringData());
+						sharePost(m.getRawSocialNetId(), m.getStringParameter());
 					}
 				};
 			}
@@ -360,7 +360,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						checkShareForPost(m.getConnectorId(), m.getStringData());
+						checkShareForPost(m.getRawSocialNetId(), m.getStringParameter());
 					}
 				};
 			}
@@ -371,7 +371,7 @@ public class SocialHelper implements IMessageReceiver
 					@Override
 					public void run()
 					{
-						loadPhotosForUsers(m.getConnectorId(), m.getStringData());
+						loadPhotosForUsers(m.getRawSocialNetId(), m.getStringParameter());
 					}
 				};
 			}
