@@ -18,6 +18,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MRGSPromo {
 	private static final String ERROR_TAG = "Error:";
@@ -61,8 +63,14 @@ public class MRGSPromo {
 				String error = getErrorMsg(response);
 				if (error != null)
 					fail(error);
-				else
+				else {
+					try {
+						parseAppsInfo((MRGSMap) MRGSMap.fromJson(new JSONObject(response)));
+					} catch (JSONException e) {
+						Log.e(MRGSLog.LOG_TAG, e.getMessage(), e);
+					}
 					success(response);
+				}
 			}
 		});
 	}

@@ -1,0 +1,6 @@
+package ru.pelraro.mrgservice;
+
+import java.util.ArrayList;
+
+public class MRGSList extends ArrayList {
+}
