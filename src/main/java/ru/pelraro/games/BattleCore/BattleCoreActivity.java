@@ -13,6 +13,7 @@ import ru.pelraro.games.BattleCore.messages.OnActivityResultMessage;
 import ru.pelraro.games.BattleCore.messages.SaveInstanceStateMessage;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
 import ru.pelraro.games.BattleCore.modules.FBTrackingModule;
+import ru.pelraro.mrgservice.MRGService;
 
 /**
  * The game's activity. It loads the native game, shows the loader screen and hands its lifecycle
@@ -57,6 +58,7 @@ public abstract class BattleCoreActivity extends Activity {
 		glHandler = new Handler(glThread.getLooper());
 
 		initConfiguration();
+		MRGService.start(getApplicationContext(), Configuration.MRGS_APP_ID, Configuration.MRGS_SECRET);
 		setContentView(getLoaderView());
 		if (FBTrackingModule.isEnabled()) {
 			SharedMessageDispatcher.getInstance().addReceiver(new FBTrackingModule());
