@@ -52,7 +52,7 @@ public class InstreamAdSection extends AbstractSection {
         return null;
     }
 
-    public List getVideoAdSections() {
+    public List<VideoAdSection> getVideoAdSections() {
         return videoAdSections;
     }
 }
