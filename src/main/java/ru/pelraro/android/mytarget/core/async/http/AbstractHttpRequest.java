@@ -10,6 +10,7 @@ import java.util.Set;
 
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
@@ -60,7 +61,7 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
             // Redirects are off so that StatRequest can follow them itself and stop at known
             // locations.
             HttpClientParams.setRedirecting(httpParams, false);
-            client = new DefaultHttpClient(httpParams);
+            client = new DefaultHttpClient(new PoolingClientConnectionManager(), httpParams);
             if (context != null) {
 
                 client.setCookieStore(new PersistentCookieStore(context));

@@ -1,0 +1,7 @@
+package ru.pelraro.android.mytarget.core.facades;
+
+/**
+ * A fullscreen ad.
+ */
+public interface FSMyTargetAd extends MyTargetAd {
+}
