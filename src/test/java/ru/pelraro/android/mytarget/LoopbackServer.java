@@ -68,11 +68,14 @@ public class LoopbackServer {
 		server.stop(0);
 	}
 
-	/** Waits up to 10 s for done, running the main looper's posted work meanwhile. */
+	/** Runs the main looper's posted work every 50 ms, at least once, until done or 10 s are up. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
 		}
 	}
 }
