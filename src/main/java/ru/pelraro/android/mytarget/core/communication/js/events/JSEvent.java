@@ -1,0 +1,5 @@
+package ru.pelraro.android.mytarget.core.communication.js.events;
+
+public interface JSEvent {
+	String getType();
+}
