@@ -9,6 +9,7 @@ import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import ru.pelraro.games.BattleCore.BattleCoreActivity;
 import ru.pelraro.games.BattleCore.messages.SharedMessageDispatcher;
+import ru.pelraro.games.BattleCore.messages.TutorialCompleteMessage;
+import ru.pelraro.games.BattleCore.modules.FBTrackingModule;
 import ru.pelraro.games.BattleCore.social.ISocialConnector;
 import ru.pelraro.games.BattleCore.social.SocialHelper;
 import ru.pelraro.games.BattleCore.social.SocialNetId;
@@ -104,7 +107,9 @@ public class MightAndGloryActivityTest {
 		calls.clear();
 
 		game.start().resume().saveInstanceState(new Bundle());
-		shadowOf(game.get()).receiveResult(new Intent(), Activity.RESULT_OK, null);
+		Intent request = new Intent("ru.pelraro.test.REQUEST");
+		game.get().startActivityForResult(request, 5);
+		shadowOf(game.get()).receiveResult(request, Activity.RESULT_OK, null);
 		game.pause().stop().destroy();
 		calls.removeAll(Collections.singleton("getSocialNetId"));
 		assertEquals(List.of("onStart", "onResume", "onSaveInstanceState", "onActivityResult", "onPause", "onStop", "onDestroy"), calls);
@@ -117,28 +122,50 @@ public class MightAndGloryActivityTest {
 		assertTrue(nativeCalls().contains("setActionFromFacebook invite"));
 	}
 
-	private static Intent scheduledNotification(ActivityController<MightAndGloryActivity> game) {
-		BattleCoreActivity.scheduleLocalNotification(7, "Castle", "Your army is ready", 60);
-		AlarmManager alarms = (AlarmManager) game.get().getSystemService(Context.ALARM_SERVICE);
-		return shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+	@Test
+	public void facebookTrackingLogsLevelPricedPurchasesAndTutorial() {
+		Robolectric.buildActivity(MightAndGloryActivity.class).setup();
+		System.setProperty("game.registrationTime", "" + (System.currentTimeMillis() / 1000 - 3 * 86400));
+		System.setProperty("game.characterLevel", "12");
+		ShadowLog.clear();
+		FBTrackingModule.logLevel(5);
+		FBTrackingModule.logPurchase("com.my.mightandglory.diamonds550");
+		FBTrackingModule.logPurchase("com.my.mightandglory.unpriced");
+		SharedMessageDispatcher.getInstance().dispatch(TutorialCompleteMessage.MESSAGE_TYPE);
+		System.clearProperty("game.registrationTime");
+		System.clearProperty("game.characterLevel");
+
+		List<String> events = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
+			events.add(item.msg);
+		}
+		assertEquals(List.of("fb_mobile_level_achieved Bundle[{fb_level=5}]", "purchase 4.99 USD",
+				"PurchasesAll 4.99 Bundle[{fb_currency=USD, fb_level=12}]",
+				"Purchases28D 4.99 Bundle[{fb_currency=USD, fb_level=12}]",
+				"Purchases7D 4.99 Bundle[{fb_currency=USD, fb_level=12}]", "fb_mobile_tutorial_completion"), events);
 	}
 
-	private static void setForeground(boolean inFront) {
+	/** The game schedules a notification; the alarm goes off with the game in front or not. */
+	private static PendingIntent alarmGoesOff(boolean inFront) throws Exception {
+		BattleCoreActivity.scheduleLocalNotification(7, "Castle", "Your army is ready", 60);
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
 		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
 		process.processName = RuntimeEnvironment.getApplication().getPackageName();
 		process.importance = inFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
 				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
 		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(manager).setProcesses(List.of(process));
+		alarm.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		return alarm;
 	}
 
 	@Test
-	public void scheduledNotificationIsPostedWhenTheGameIsNotInFront() {
+	public void scheduledNotificationIsPostedWhenTheGameIsNotInFront() throws Exception {
 		ActivityController<MightAndGloryActivity> game = Robolectric.buildActivity(MightAndGloryActivity.class).setup();
-		Intent alarm = scheduledNotification(game);
-		assertEquals(JHNotificationsReceiver.class.getName(), alarm.getComponent().getClassName());
-		setForeground(false);
-		new JHNotificationsReceiver().onReceive(RuntimeEnvironment.getApplication(), alarm);
+		PendingIntent alarm = alarmGoesOff(false);
+		assertEquals(JHNotificationsReceiver.class.getName(), shadowOf(alarm).getSavedIntent().getComponent().getClassName());
 
 		NotificationManager manager = (NotificationManager) game.get().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(7);
@@ -151,11 +178,9 @@ public class MightAndGloryActivityTest {
 	}
 
 	@Test
-	public void notificationIsNotPostedWhileTheGameIsInFront() {
+	public void notificationIsNotPostedWhileTheGameIsInFront() throws Exception {
 		ActivityController<MightAndGloryActivity> game = Robolectric.buildActivity(MightAndGloryActivity.class).setup();
-		Intent alarm = scheduledNotification(game);
-		setForeground(true);
-		new JHNotificationsReceiver().onReceive(RuntimeEnvironment.getApplication(), alarm);
+		alarmGoesOff(true);
 		NotificationManager manager = (NotificationManager) game.get().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(manager).size());
 	}
