@@ -28,8 +28,4 @@ public class MediaFile {
     public int getHeight() {
         return height;
     }
-
-    public int getBitrate() {
-        return bitrate;
-    }
 }

@@ -15,11 +15,7 @@ public class AppwallBanner extends Banner {
     private boolean itemHighlight;
     private boolean main;
     private int mrgsId;
-    private int votes;
-    private float rating;
     private boolean requireWifi;
-    private String title;
-    private String description;
     private String labelType;
     private String status;
     private String paidType;
@@ -38,32 +34,16 @@ public class AppwallBanner extends Banner {
         super(id, type);
     }
 
-    public boolean isHasNotification() {
-        return hasNotification;
-    }
-
     public void setHasNotification(boolean hasNotification) {
         this.hasNotification = hasNotification;
-    }
-
-    public boolean isBanner() {
-        return banner;
     }
 
     public void setBanner(boolean banner) {
         this.banner = banner;
     }
 
-    public String getBubbleId() {
-        return bubbleId;
-    }
-
     public void setBubbleId(String bubbleId) {
         this.bubbleId = bubbleId;
-    }
-
-    public boolean isRequireCategoryHighlight() {
-        return requireCategoryHighlight;
     }
 
     public void setRequireCategoryHighlight(boolean requireCategoryHighlight) {
@@ -86,64 +66,16 @@ public class AppwallBanner extends Banner {
         this.itemHighlight = itemHighlight;
     }
 
-    public boolean isMain() {
-        return main;
-    }
-
     public void setMain(boolean main) {
         this.main = main;
-    }
-
-    public int getMrgsId() {
-        return mrgsId;
     }
 
     public void setMrgsId(int mrgsId) {
         this.mrgsId = mrgsId;
     }
 
-    public int getVotes() {
-        return votes;
-    }
-
-    public void setVotes(int votes) {
-        this.votes = votes;
-    }
-
-    public float getRating() {
-        return rating;
-    }
-
-    public void setRating(float rating) {
-        this.rating = rating;
-    }
-
-    public boolean isRequireWifi() {
-        return requireWifi;
-    }
-
     public void setRequireWifi(boolean requireWifi) {
         this.requireWifi = requireWifi;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public String getLabelType() {
-        return labelType;
     }
 
     public void setLabelType(String labelType) {
@@ -158,48 +90,24 @@ public class AppwallBanner extends Banner {
         this.status = status;
     }
 
-    public String getPaidType() {
-        return paidType;
-    }
-
     public void setPaidType(String paidType) {
         this.paidType = paidType;
-    }
-
-    public boolean isSubItem() {
-        return subItem;
     }
 
     public void setSubItem(boolean subItem) {
         this.subItem = subItem;
     }
 
-    public int getCoins() {
-        return coins;
-    }
-
     public void setCoins(int coins) {
         this.coins = coins;
-    }
-
-    public ImageData getCoinsIcon() {
-        return coinsIcon;
     }
 
     public void setCoinsIcon(ImageData coinsIcon) {
         this.coinsIcon = coinsIcon;
     }
 
-    public int getCoinsIconBgColor() {
-        return coinsIconBgColor;
-    }
-
     public void setCoinsIconBgColor(int coinsIconBgColor) {
         this.coinsIconBgColor = coinsIconBgColor;
-    }
-
-    public int getCoinsIconTextColor() {
-        return coinsIconTextColor;
     }
 
     public void setCoinsIconTextColor(int coinsIconTextColor) {
@@ -214,16 +122,8 @@ public class AppwallBanner extends Banner {
         this.bubbleIcon = bubbleIcon;
     }
 
-    public ImageData getGotoAppIcon() {
-        return gotoAppIcon;
-    }
-
     public void setGotoAppIcon(ImageData gotoAppIcon) {
         this.gotoAppIcon = gotoAppIcon;
-    }
-
-    public ImageData getLabelIcon() {
-        return labelIcon;
     }
 
     public void setLabelIcon(ImageData labelIcon) {
@@ -236,10 +136,6 @@ public class AppwallBanner extends Banner {
 
     public void setStatusIcon(ImageData statusIcon) {
         this.statusIcon = statusIcon;
-    }
-
-    public ImageData getItemHighlightIcon() {
-        return itemHighlightIcon;
     }
 
     public void setItemHighlightIcon(ImageData itemHighlightIcon) {

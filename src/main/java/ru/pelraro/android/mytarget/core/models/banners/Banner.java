@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import ru.pelraro.android.mytarget.core.models.Stat;
 
 /**
- * Fields every banner type shares, as parseBanner fills them, and the banner's stats.
+ * Fields the banner types share, as RBParser fills them, and the banner's stats.
  */
 public class Banner {
     private String id;
@@ -23,6 +23,20 @@ public class Banner {
     private String ctaText;
     private String advertisingLabel;
     private ArrayList<Stat> stats = new ArrayList<>();
+    private String title;
+    private String description;
+    private String disclaimer;
+    private float rating;
+    private int votes;
+    private String category;
+    private String subcategory;
+    protected String iconLink;
+    protected int iconWidth;
+    protected int iconHeight;
+    protected String imageLink;
+    protected int imageWidth;
+    protected int imageHeight;
+    private String domain;
 
     public Banner(String id, String type) {
         this.id = id;
@@ -99,5 +113,69 @@ public class Banner {
 
     public void setAdvertisingLabel(String advertisingLabel) {
         this.advertisingLabel = advertisingLabel;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setDisclaimer(String disclaimer) {
+        this.disclaimer = disclaimer;
+    }
+
+    public void setRating(float rating) {
+        this.rating = rating;
+    }
+
+    public void setVotes(int votes) {
+        this.votes = votes;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setSubcategory(String subcategory) {
+        this.subcategory = subcategory;
+    }
+
+    public void setIconLink(String iconLink) {
+        this.iconLink = iconLink;
+    }
+
+    public void setIconWidth(int iconWidth) {
+        this.iconWidth = iconWidth;
+    }
+
+    public void setIconHeight(int iconHeight) {
+        this.iconHeight = iconHeight;
+    }
+
+    public void setImageLink(String imageLink) {
+        this.imageLink = imageLink;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
     }
 }
