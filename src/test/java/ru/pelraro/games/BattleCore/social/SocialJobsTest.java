@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.pelraro.games.BattleCore.messages.SocialHelperMessage.*;
-import static ru.pelraro.games.BattleCore.social.SocialNetRequestType.*;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,17 +66,11 @@ public class SocialJobsTest {
 	private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
 	private MightAndGloryActivity game;
 
-	/** Statics live on in the sandbox: each test starts as a new process with signed-out services. */
 	@Before
 	public void setUp() throws Exception {
-		for (Field field : new Field[] { SharedMessageDispatcher.class.getDeclaredField("instance"), VKSdk.class.getDeclaredField("accessToken") }) {
-			field.setAccessible(true);
-			field.set(null, null);
-		}
-		Session.setActiveSession(null);
-		Games.player = null;
-		Games.people.clear();
-		Games.quests.clear();
+		Field dispatcher = SharedMessageDispatcher.class.getDeclaredField("instance");
+		dispatcher.setAccessible(true);
+		dispatcher.set(null, null);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			Map<String, String> request = new HashMap<String, String>();
@@ -101,9 +94,17 @@ public class SocialJobsTest {
 		System.setProperty("vk.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
+	/** Statics live on in the sandbox: each test leaves the services signed out, as a new process has them. */
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop(0);
+		Field vkToken = VKSdk.class.getDeclaredField("accessToken");
+		vkToken.setAccessible(true);
+		vkToken.set(null, null);
+		Session.setActiveSession(null);
+		Games.player = null;
+		Games.people.clear();
+		Games.quests.clear();
 	}
 
 	private void start() {
@@ -194,9 +195,9 @@ public class SocialJobsTest {
 		assertEquals("com.vk.sdk.LOGIN", screen.getAction());
 		shadowOf(game).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra("access_token", "vk-token").putExtra("user_id", "5"));
 		assertEquals("vk-token", VKSdk.getAccessToken().accessToken);
-		send(LOGIN_REQUEST_FROM_USER, 2, null);
-		assertEquals("setSocialNetState 2 1", nativeCalls().get(nativeCalls().size() - 1));
-		assertEquals(null, shadowOf(game).getNextStartedActivityForResult());
+		assertFalse(nativeCalls().contains("setSocialNetState 2 1"));
+		start();
+		assertTrue(nativeCalls().contains("setSocialNetState 2 1"));
 	}
 
 	@Test
@@ -229,7 +230,7 @@ public class SocialJobsTest {
 		for (int network = 1; network <= 3; network++) {
 			send(GET_FRIENDS_IDS_REQUEST_FROM_USER, network, null);
 		}
-		awaitNative("onGotFriendsIds 1 12;34", "setSocialNetResultString 2 " + GET_FRIENDS_IDS_REQUEST_FROM_USER + " 0 5,7", "setFriendsIds 3 a;b;");
+		awaitNative("onGotFriendsIds 1 12;34", "setSocialNetResultString 2 " + SocialNetRequestType.GET_FRIENDS_IDS_REQUEST_FROM_USER + " 0 5,7", "setFriendsIds 3 a;b;");
 		assertEquals(Session.getActiveSession().getAccessToken(), request("/me/friends").get("access_token"));
 		assertEquals("vk-token", request("/method/friends.getAppUsers").get("access_token"));
 	}
@@ -304,12 +305,12 @@ public class SocialJobsTest {
 		answers.put("/method/wall.repost", "{response:{success:1}}");
 		send(SHARE_POST_REQUEST_FROM_USER, 1, "http://game/post");
 		send(SHARE_POST_REQUEST_FROM_USER, 2, "https://vk.com/wall-1_2");
-		awaitNative("setSocialNetResult 2 " + SHARE_POST_REQUEST_FROM_USER + " 0");
+		awaitNative("setSocialNetResult 2 " + SocialNetRequestType.SHARE_POST_REQUEST_FROM_USER + " 0");
 		assertEquals("http://game/post", request("/me/feed").get("link"));
 		assertEquals("wall-1_2", request("/method/wall.repost").get("object"));
 		answers.put("/method/wall.repost", "{response:{success:0}}");
 		send(SHARE_POST_REQUEST_FROM_USER, 2, "https://vk.com/wall-1_2");
-		awaitNative("setSocialNetResult 2 " + SHARE_POST_REQUEST_FROM_USER + " 1");
+		awaitNative("setSocialNetResult 2 " + SocialNetRequestType.SHARE_POST_REQUEST_FROM_USER + " 1");
 	}
 
 	@Test
@@ -320,13 +321,13 @@ public class SocialJobsTest {
 		answers.put("/method/likes.add", "{response:{likes:3}}");
 		send(LIKE_POST_REQUEST_FROM_USER, 1, "123_456");
 		send(LIKE_POST_REQUEST_FROM_USER, 2, "-12_34");
-		awaitNative("setSocialNetResult 2 " + LIKE_POST_REQUEST_FROM_USER + " 0");
+		awaitNative("setSocialNetResult 2 " + SocialNetRequestType.LIKE_POST_REQUEST_FROM_USER + " 0");
 		assertEquals("POST", request("/456/likes").get("method"));
 		Map<String, String> like = request("/method/likes.add");
 		assertEquals(List.of("-12", "34", "post"), List.of(like.get("owner_id"), like.get("item_id"), like.get("type")));
 		answers.put("/method/likes.add", "{error:{error_code:15}}");
 		send(LIKE_POST_REQUEST_FROM_USER, 2, "-12_34");
-		awaitNative("setSocialNetResult 2 " + LIKE_POST_REQUEST_FROM_USER + " 1");
+		awaitNative("setSocialNetResult 2 " + SocialNetRequestType.LIKE_POST_REQUEST_FROM_USER + " 1");
 	}
 
 	@Test
