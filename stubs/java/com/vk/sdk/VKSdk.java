@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VKSdk {
-	public static final int LOGIN_REQUEST_CODE = 0x564b;
+	private static final int LOGIN_REQUEST_CODE = 0x564b;
 
 	static final List<VKAccessTokenTracker> trackers = new ArrayList<VKAccessTokenTracker>();
 	private static int appId;
