@@ -57,12 +57,16 @@ public class MightAndGloryActivityTest {
 		instance.set(null, null);
 	}
 
-	static List<String> nativeCalls() {
-		List<String> calls = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("NativeGame")) {
-			calls.add(item.msg);
+	private static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
 		}
-		return calls;
+		return messages;
+	}
+
+	private static List<String> nativeCalls() {
+		return logs("NativeGame");
 	}
 
 	private static void printViews(View view, String indent) {
@@ -135,14 +139,10 @@ public class MightAndGloryActivityTest {
 		System.clearProperty("game.registrationTime");
 		System.clearProperty("game.characterLevel");
 
-		List<String> events = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
-			events.add(item.msg);
-		}
 		assertEquals(List.of("fb_mobile_level_achieved Bundle[{fb_level=5}]", "purchase 4.99 USD",
 				"PurchasesAll 4.99 Bundle[{fb_currency=USD, fb_level=12}]",
 				"Purchases28D 4.99 Bundle[{fb_currency=USD, fb_level=12}]",
-				"Purchases7D 4.99 Bundle[{fb_currency=USD, fb_level=12}]", "fb_mobile_tutorial_completion"), events);
+				"Purchases7D 4.99 Bundle[{fb_currency=USD, fb_level=12}]", "fb_mobile_tutorial_completion"), logs("AppEventsLogger"));
 	}
 
 	/** The game schedules a notification; the alarm goes off with the game in front or not. */

@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.http.cookie.Cookie;
@@ -43,19 +42,6 @@ public class PersistentCookieStore extends BasicCookieStore {
 	@Override
 	public synchronized void addCookie(Cookie cookie) {
 		super.addCookie(cookie);
-		save();
-	}
-
-	@Override
-	public synchronized boolean clearExpired(Date date) {
-		boolean cleared = super.clearExpired(date);
-		save();
-		return cleared;
-	}
-
-	@Override
-	public synchronized void clear() {
-		super.clear();
 		save();
 	}
 
