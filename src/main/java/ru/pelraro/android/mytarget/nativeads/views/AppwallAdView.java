@@ -1,6 +1,7 @@
 package ru.pelraro.android.mytarget.nativeads.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,11 +13,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.pelraro.android.mytarget.core.models.banners.AppwallBanner;
+import ru.pelraro.android.mytarget.core.net.ImageLoader;
+import ru.pelraro.android.mytarget.core.utils.ImageCache;
 import ru.pelraro.android.mytarget.nativeads.NativeAppwallAd;
+import ru.pelraro.android.mytarget.nativeads.models.ImageData;
 
 /**
  * Lists an appwall ad's banners, one AppwallAdTeaserView each. Tells its listeners of row clicks
- * and of the banners on screen whenever the list is laid out or scrolled.
+ * and of the banners on screen whenever the list is laid out or scrolled. Fetches the banners' icons
+ * and redraws the rows once they have arrived.
  */
 public class AppwallAdView extends ListView implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
@@ -52,6 +57,33 @@ public class AppwallAdView extends ListView implements AdapterView.OnItemClickLi
 	public void setupView(NativeAppwallAd ad) {
 		banners = ad.getBanners();
 		setAdapter(adapter);
+		loadIcons(banners);
+	}
+
+	/**
+	 * An icon that fails to load leaves its row without one.
+	 */
+	private void loadIcons(final List banners) {
+		List<String> urls = new ArrayList<>();
+		for (Object banner : banners) {
+			ImageData icon = ((AppwallBanner) banner).getIcon();
+			if (icon != null && icon.getUrl() != null) {
+				urls.add(icon.getUrl());
+			}
+		}
+		ImageLoader imageLoader = new ImageLoader();
+		imageLoader.setListener(new ImageLoader.LoaderListener() {
+			public void onComplete(List imagesUrls) {
+				for (Object banner : banners) {
+					ImageData icon = ((AppwallBanner) banner).getIcon();
+					if (icon != null && imagesUrls.contains(icon.getUrl())) {
+						icon.setBitmap((Bitmap) ImageCache.getCache().get(icon.getUrl()));
+					}
+				}
+				adapter.notifyDataSetChanged();
+			}
+		});
+		imageLoader.loadImages(urls, getContext());
 	}
 
 	public void notifyDataSetChanged() {

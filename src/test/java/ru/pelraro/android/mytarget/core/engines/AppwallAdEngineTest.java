@@ -1,14 +1,24 @@
 package ru.pelraro.android.mytarget.core.engines;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,13 +42,22 @@ public class AppwallAdEngineTest {
 		return ((TextView) texts.getChildAt(0)).getText() + "/" + ((TextView) texts.getChildAt(1)).getText();
 	}
 
+	private static Bitmap icon(AppwallAdView list, int row) {
+		BitmapDrawable drawable = (BitmapDrawable) ((ImageView) ((ViewGroup) list.getChildAt(row)).getChildAt(0)).getDrawable();
+		return drawable == null ? null : drawable.getBitmap();
+	}
+
 	@Test
 	public void engineListsTheBannersReportsShowsOnceAndPassesOnClicks() throws Exception {
 		LoopbackServer server = new LoopbackServer();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		server.answer("/i1", 200, png.toByteArray(), null, null);
+		server.answer("/i2", 200, png.toByteArray(), null, null);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdData adData = new AdData("http://ads/1/");
-		String banner = "{'id':'N','type':'banner','trackingLink':'http://example.test/N','title':'TN','description':'DN','statistics':[{'type':'impression','url':'URL/sN'},{'type':'click','url':'URL/cN'}]}";
-		RBParser.parse(new JSONObject(("{'appwall':{'banners':[" + banner.replace('N', '1') + "," + banner.replace('N', '2') + "]}}").replace('\'', '"').replace("URL", server.url(""))),
+		String banner = "{'id':'N','type':'banner','trackingLink':'http://example.test/N','title':'TN','description':'DN','icon_hd':'URL/iN','statistics':[{'type':'impression','url':'URL/sN'},{'type':'click','url':'URL/cN'}]}";
+		RBParser.parse(new JSONObject(("{'appwall':{'banners':[" + banner.replace('N', '1') + "," + banner.replace('N', '2') + "," + banner.replace('N', '3') + "]}}").replace('\'', '"').replace("URL", server.url(""))),
 				adData, new ArrayList<String>(), new ArrayList<String>(), activity);
 		AppwallSection section = (AppwallSection) adData.getSections().get(0);
 		ViewGroup root = activity.findViewById(android.R.id.content);
@@ -46,17 +65,26 @@ public class AppwallAdEngineTest {
 		new AppwallAdEngine(new NativeAppwallAd(section, adData, activity), root, activity);
 		shadowOf(Looper.getMainLooper()).idle();
 		AppwallAdView list = (AppwallAdView) root.getChildAt(0);
-		assertEquals(2, list.getChildCount());
+		assertEquals(3, list.getChildCount());
 		assertEquals("T1/D1", title(list, 0));
 		assertEquals("T2/D2", title(list, 1));
+		assertEquals("T3/D3", title(list, 2));
 
-		((AppwallBanner) section.getBanner("2")).setTitle("T3");
+		// The served icons show on their own rows once they have arrived; /i3 answers 404.
+		LoopbackServer.await(() -> icon(list, 1) != null);
+		assertNotNull(icon(list, 0));
+		assertSame(((AppwallBanner) section.getBanner("1")).getIcon().getBitmap(), icon(list, 0));
+		assertSame(((AppwallBanner) section.getBanner("2")).getIcon().getBitmap(), icon(list, 1));
+		assertNull(icon(list, 2));
+		assertEquals("T3/D3", title(list, 2));
+
+		((AppwallBanner) section.getBanner("2")).setTitle("T9");
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("T3/D2", title(list, 1));
-		LoopbackServer.await(() -> server.uris.size() >= 3);
+		assertEquals("T9/D2", title(list, 1));
+		LoopbackServer.await(() -> server.uris.size() >= 7);
 		Thread.sleep(300);
-		assertEquals("[/c1, /s1, /s2]", server.uris.stream().sorted().toList().toString());
+		assertEquals("[/c1, /i1, /i2, /i3, /s1, /s2, /s3]", server.uris.stream().sorted().toList().toString());
 		assertEquals("http://example.test/1", shadowOf(activity).getNextStartedActivity().getDataString());
 		server.stop();
 	}
