@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
@@ -14,6 +16,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 /**
  * A loopback HTTP server for the ad tests: answers each path as told (404 otherwise) and keeps what
@@ -52,6 +56,13 @@ public class LoopbackServer {
 	/** Answers path with status and data, and a header when headerName isn't null. */
 	public void answer(String path, int status, byte[] data, String headerName, String headerValue) {
 		answers.put(path, new Object[] {status, data, headerName, headerValue});
+	}
+
+	/** Answers path with a small PNG image. */
+	public void answerImage(String path) throws IOException {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		answer(path, 200, png.toByteArray(), null, null);
 	}
 
 	public int hits(String path) {

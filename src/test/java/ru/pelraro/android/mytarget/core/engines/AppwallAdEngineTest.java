@@ -14,11 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,10 +46,8 @@ public class AppwallAdEngineTest {
 	@Test
 	public void engineListsTheBannersReportsShowsOnceAndPassesOnClicks() throws Exception {
 		LoopbackServer server = new LoopbackServer();
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-		server.answer("/i1", 200, png.toByteArray(), null, null);
-		server.answer("/i2", 200, png.toByteArray(), null, null);
+		server.answerImage("/i1");
+		server.answerImage("/i2");
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdData adData = new AdData("http://ads/1/");
 		String banner = "{'id':'N','type':'banner','trackingLink':'http://example.test/N','title':'TN','description':'DN','icon_hd':'URL/iN','statistics':[{'type':'impression','url':'URL/sN'},{'type':'click','url':'URL/cN'}]}";

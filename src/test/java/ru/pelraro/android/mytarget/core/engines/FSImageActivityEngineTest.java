@@ -11,12 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,9 +40,7 @@ public class FSImageActivityEngineTest {
 	public void engineShowsTheImageAdAndPassesOnClicksAndDismiss() throws Exception {
 		LoopbackServer server = new LoopbackServer();
 		for (String path : new String[] {"/p", "/l", "/x"}) {
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-			server.answer(path, 200, png.toByteArray(), null, null);
+			server.answerImage(path);
 		}
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdData adData = new AdData("http://ads/1/");

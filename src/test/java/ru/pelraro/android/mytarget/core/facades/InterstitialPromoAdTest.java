@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.Uri;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -58,10 +54,8 @@ public class InterstitialPromoAdTest {
     @Test
     public void loadFetchesImagesAndTheVideoNearest360ThenCallsOnLoadOnce() throws Exception {
         LoopbackServer server = new LoopbackServer();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        server.answer("/icon", 200, png.toByteArray(), null, null);
-        server.answer("/image", 200, png.toByteArray(), null, null);
+        server.answerImage("/icon");
+        server.answerImage("/image");
         server.answer("/v360", 200, "movie".getBytes(), null, null);
         String video = ",'video':{'statistics':[{'type':'error','url':'URL/verr'}],'mediafiles':[{'src':'URL/v720','width':1280,'height':720,'bitrate':900},{'src':'URL/SRC','width':640,'height':360,'bitrate':500}]}";
 
