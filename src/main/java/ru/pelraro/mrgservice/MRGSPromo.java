@@ -103,17 +103,16 @@ public class MRGSPromo {
 		}
 		map.addObject("version", "1");
 		String params = "";
-		for (Object key : map.keySet()) {
-			params = params + String.format("%s=%s&", key, map.get(key));
-		}
-
-		params = params.substring(0, -1 + params.length());
 		String str = "";
 		String strSkuList;
 		try {
+			for (Object key : map.keySet()) {
+				params = params + String.format("%s=%s&", key, URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
+			}
+
+			params = params.substring(0, -1 + params.length());
 			strSkuList = String.format("http://ad.pelraro.ru/mobile/%s?%s",
-					new Object[] { "5419",
-							URLEncoder.encode(params, "UTF-8") });
+					new Object[] { "5419", params });
 		} catch (UnsupportedEncodingException e) {
 			strSkuList = str;
 			Log.e(MRGSLog.LOG_TAG, e.getMessage(), e);
@@ -180,6 +179,8 @@ public class MRGSPromo {
 			} catch (Exception cpe) {
 				Log.e(MRGSLog.LOG_TAG, cpe.getMessage(), cpe);
 				resp = cpe.getLocalizedMessage();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} else {
 			resp = "no internet connection";

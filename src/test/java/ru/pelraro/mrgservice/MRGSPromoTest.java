@@ -37,7 +37,7 @@ public class MRGSPromoTest {
 		Context context = RuntimeEnvironment.getApplication();
 		MRGService.start(context, "app1", "secret");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/mobile/5419", ex -> reply(ex, promoStatus, ex.getRequestURI().getQuery()));
+		server.createContext("/mobile/5419", ex -> reply(ex, promoStatus, ex.getRequestURI().getRawQuery()));
 		server.createContext("/mrgs", ex -> reply(ex, 200, ex.getRequestURI().getQuery() + " "
 				+ new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 		server.start();

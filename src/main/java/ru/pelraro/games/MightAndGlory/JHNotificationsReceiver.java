@@ -77,7 +77,8 @@ public class JHNotificationsReceiver extends BroadcastReceiver {
 
       NotificationManager notificationManager = CustomApplication.getNotificationManager();
       notificationManager.notify(notificationId, notification);
-    } catch (Exception ignored) {
+    } catch (Exception e) {
+      Log.e("", "Notification not posted", e);
     } finally {
       wl.release();
     }

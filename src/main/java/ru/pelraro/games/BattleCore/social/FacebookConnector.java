@@ -116,7 +116,7 @@ public class FacebookConnector implements ISocialConnector {
 
 	/**
 	 * True for any non-null error, except one whose exception's cause is an EOFException. The
-	 * retry callbacks retry only when this returns true.
+	 * retry callbacks retry only when this returns false.
 	 */
 	final boolean isUnrecoverableError(FacebookRequestError error) {
 		return error != null && (error.getException() == null || error.getException().getCause() == null || !(error.getException().getCause() instanceof EOFException));
@@ -179,7 +179,7 @@ public class FacebookConnector implements ISocialConnector {
 						// On error, retry a limited number of times
 						FacebookRequestError error;
 						error = response.getError();
-						if (error != null && isUnrecoverableError(error) && GET_FRIENDS_IDS_FAILURE_COUNT < 5) {
+						if (error != null && !isUnrecoverableError(error) && GET_FRIENDS_IDS_FAILURE_COUNT < 5) {
 							++GET_FRIENDS_IDS_FAILURE_COUNT;
 							retryGetFriendsIds();
 						}
@@ -233,7 +233,7 @@ public class FacebookConnector implements ISocialConnector {
 						// On error, retry a limited number of times
 						FacebookRequestError error;
 						error = response.getError();
-						if (error != null && isUnrecoverableError(error) && GET_USER_ID_FAILURE_COUNT < 5) {
+						if (error != null && !isUnrecoverableError(error) && GET_USER_ID_FAILURE_COUNT < 5) {
 							++GET_USER_ID_FAILURE_COUNT;
 							retryGetUserId();
 						}
@@ -462,6 +462,7 @@ public class FacebookConnector implements ISocialConnector {
 		if(BattleCoreActivity.getActivity().getIntent().hasExtra(KEY_EXTRA_SAVED_SESSION)) {
 			Bundle b = BattleCoreActivity.getActivity().getIntent().getExtras().getBundle(KEY_EXTRA_SAVED_SESSION);
 			Session.setActiveSession(Session.restoreSession(BattleCoreActivity.getActivity(),null,openSessionCallback,b));
+			BattleCoreActivity.getActivity().getIntent().removeExtra(KEY_EXTRA_SAVED_SESSION);
 		}
 	}
 

@@ -58,7 +58,8 @@ public class GooglePlusConnector
 	BattleCoreActivity activity;
 	GameHelper gameHelper;
 	/**
-	 * This class only sets this flag and clears it; both sign-in callbacks reset it to false.
+	 * A failed automatic sign-in starts the user's sign-in when this is set; both sign-in callbacks
+	 * reset it to false.
 	 */
 	boolean loginRequested;//пользователь запросил логин, когда еще не подключились	
 	
@@ -200,8 +201,8 @@ public class GooglePlusConnector
 		Log.e(BattleCoreActivity.TAG, "GPC login");		
 		if (gameHelper != null)
 		{
-			// A connection is already in progress, so only the request is recorded and no second
-			// sign-in starts.
+			// A connection is already in progress, so only the request is recorded; the sign-in
+			// starts if that connection fails.
 			if (gameHelper.isConnecting())
 			{
 				loginRequested = true;
@@ -276,7 +277,11 @@ public class GooglePlusConnector
 				public void onSignInFailed() {
 		    		// показываем экран логина, если нет подключения к интернету или не залогинились		    					    		
 		    		JniBridge.setSocialNetState(SocialNetId.GOOGLEPLUS.getId(), 0);
-		    		loginRequested = false;
+		    		if (loginRequested)
+		    		{
+		    			loginRequested = false;
+		    			gameHelper.beginUserInitiatedSignIn();
+		    		}
 				}
 
 				@Override

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -188,6 +189,20 @@ public class SocialJobsTest {
 	}
 
 	@Test
+	public void facebookSessionSavedOnPauseIsRestoredOnResumeOnce() {
+		ActivityController<MightAndGloryActivity> screen = Robolectric.buildActivity(MightAndGloryActivity.class).setup();
+		game = screen.get();
+		loginFacebook();
+		screen.pause();
+		assertFalse(Session.getActiveSession().isOpened());
+		screen.resume();
+		assertTrue(Session.getActiveSession().isOpened());
+		Session.getActiveSession().closeAndClearTokenInformation();
+		screen.pause().resume();
+		assertFalse(Session.getActiveSession().isOpened());
+	}
+
+	@Test
 	public void vkLoginTakesTheTokenFromItsSignInScreen() {
 		start();
 		send(LOGIN_REQUEST_FROM_USER, 2, null);
@@ -236,14 +251,14 @@ public class SocialJobsTest {
 	}
 
 	@Test
-	public void facebookRetriesAFailedRequestFiveTimes() throws Exception {
+	public void facebookDoesNotRetryARequestTheServerRefuses() throws Exception {
 		start();
 		loginFacebook();
 		send(GET_FRIENDS_IDS_REQUEST_FROM_USER, 1, null);
-		await(() -> requests.size() >= 6);
+		await(() -> requests.size() >= 1);
 		Thread.sleep(200);
 		idle();
-		assertEquals(6, requests.size());
+		assertEquals(1, requests.size());
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class JSEventProcessor {
 			
 			for (Object o : arrayList) {
 				JSEventHandler eventHandler = (JSEventHandler) o;
-				if(arrayList.contains(eventHandler)) {
+				if(handlerList.contains(eventHandler)) {
 					eventHandler.handle(event);
 				}
 			}
