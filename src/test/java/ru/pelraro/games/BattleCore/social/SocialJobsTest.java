@@ -108,8 +108,10 @@ public class SocialJobsTest {
 		Games.quests.clear();
 	}
 
-	private void start() {
-		game = Robolectric.buildActivity(MightAndGloryActivity.class).setup().get();
+	private ActivityController<MightAndGloryActivity> start() {
+		ActivityController<MightAndGloryActivity> screen = Robolectric.buildActivity(MightAndGloryActivity.class).setup();
+		game = screen.get();
+		return screen;
 	}
 
 	private static void send(String type, int network, String data) {
@@ -190,8 +192,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void facebookSessionSavedOnPauseIsRestoredOnResumeOnce() {
-		ActivityController<MightAndGloryActivity> screen = Robolectric.buildActivity(MightAndGloryActivity.class).setup();
-		game = screen.get();
+		ActivityController<MightAndGloryActivity> screen = start();
 		loginFacebook();
 		screen.pause();
 		assertFalse(Session.getActiveSession().isOpened());
