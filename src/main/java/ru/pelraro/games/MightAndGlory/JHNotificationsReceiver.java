@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import java.lang.reflect.Method;
@@ -53,15 +53,15 @@ public class JHNotificationsReceiver extends BroadcastReceiver {
       Notification notification;
 
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-        notification = new bk(context)
-            .a(R.drawable.ic_stat_notify)
-            .c(notificationText)
-            .a(notificationTitle)
-            .b(notificationText)
-            .a(when)
-            .a(contentIntent)
-            .b(true)
-            .a();
+        notification = new NotificationCompat.Builder(context)
+            .setSmallIcon(R.drawable.ic_stat_notify)
+            .setTicker(notificationText)
+            .setContentTitle(notificationTitle)
+            .setContentText(notificationText)
+            .setWhen(when)
+            .setContentIntent(contentIntent)
+            .setAutoCancel(true)
+            .build();
       } else {
         notification = new Notification(R.drawable.ic_stat_notify, notificationText, when);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
