@@ -741,7 +741,6 @@ public class GooglePlusConnector
 	 */
 	public boolean retrieveQuestsImpl(final boolean needSaving)
 	{
-		boolean success = false;
 		try
 		{
 		    Log.d(BattleCoreActivity.TAG, "GQ retrieveQuestsImpl");		
@@ -759,8 +758,6 @@ public class GooglePlusConnector
 				  	 							@Override
 				  	 							public void onResult(Quests.LoadQuestsResult result) 
 				  	 							{
-				  	 								final Quests.LoadQuestsResult loadResult = result;
-				  	 								
 				  	 							    // The native callbacks below are invoked on the GL
 				  	 							    // thread, not on the thread that delivers the load
 				  	 							    // result.
@@ -771,11 +768,11 @@ public class GooglePlusConnector
 				  	 												{
 				  				  	 				    		        Log.d(BattleCoreActivity.TAG, "GQ LoadQuestsResult");			  	 				    		        
 				  	 				  	 				    		    String hashData = "";
-				  	 				    		    List hashedQuests = new ArrayList();
-				  	 				    		    List progressQuests = new ArrayList();
+				  	 				    		    List<GoogleQuest> hashedQuests = new ArrayList<GoogleQuest>();
+				  	 				    		    List<GoogleQuest> progressQuests = new ArrayList<GoogleQuest>();
 				  	 				    		    
-				  	 				    		    QuestBuffer qb = loadResult.getQuests();
-				  	 				    		    for (Quest quest : qb)
+				  	 				    		    QuestBuffer questBuffer = result.getQuests();
+				  	 				    		    for (Quest quest : questBuffer)
 				  	 				    		    {
 				  	 				    		        Log.d(BattleCoreActivity.TAG, "GQ LoadQuestsResult result : id=" + quest.getQuestId() + ", name=" + quest.getName() + ", state=" + quest.getState() +  		    		    	
 				  	 				    		    		  ", progress=" + quest.getCurrentMilestone().getCurrentProgress() + "/" + quest.getCurrentMilestone().getTargetProgress());
@@ -812,7 +809,7 @@ public class GooglePlusConnector
 				  	 				    		    	}
 				  	 				    		    }	
 				  	 				    		    
-				  	 				    		    qb.release();
+				  	 				    		    questBuffer.release();
 				  	 				    		    
 				  	 				    		    // The hash lets the native side spot a change in the
 				  	 				    		    // set of state-2 quests. With no such quests nothing
@@ -833,9 +830,8 @@ public class GooglePlusConnector
 				  								    	  }    			          
 				  								      });	    		    		
 				  			    		    		
-				  				  	 				for (Object questObj : hashedQuests)
+				  				  	 				for (GoogleQuest googleQuest : hashedQuests)
 				  				  	 				{
-				  				  	 					GoogleQuest googleQuest = (GoogleQuest)questObj;
 				  				  	 					// Id and event id are joined with no separator. Ids
 				  				  	 					// "a" and "b" with events "x" and "y" give the
 				  				  	 					// string "axby".
@@ -867,7 +863,7 @@ public class GooglePlusConnector
 			}else
 			{
 			    Log.e(BattleCoreActivity.TAG, "GQ retrieveQuestsImpl not logged in or no GPS");					
-			    return success;
+			    return false;
 			}
 		}catch(Exception e)
 		{

@@ -276,14 +276,12 @@ public class RBParser {
 
             field = JSONTokenBanner.COINS_ICON_BGCOLOR;
             if (object.has(field)) {
-                String coinsColor = object.getString(field);
-                banner.setCoinsIconBgColor(Color.parseColor(coinsColor));
+                banner.setCoinsIconBgColor(Color.parseColor(object.getString(field)));
             }
 
             field = JSONTokenBanner.COINS_ICON_TEXTCOLOR;
             if (object.has(field)) {
-                String coinsTextColor = object.getString(field);
-                banner.setCoinsIconTextColor(Color.parseColor(coinsTextColor));
+                banner.setCoinsIconTextColor(Color.parseColor(object.getString(field)));
             }
         } catch (Throwable e) {
             throw new ParseException(field, e.getMessage());
@@ -520,12 +518,10 @@ public class RBParser {
                             value = (float) (statsObject.getDouble(JSONTokenBanner.PVALUE) * duration / 100.0);
                         }
 
-                        ProgressStat progressStat = new ProgressStat(type, trackingUrl, value);
-                        banner.addStat(progressStat);
+                        banner.addStat(new ProgressStat(type, trackingUrl, value));
 
                     } else {
-                        Stat stat = new Stat(type, trackingUrl);
-                        banner.addStat(stat);
+                        banner.addStat(new Stat(type, trackingUrl));
                     }
                 }
             } catch (JSONException e) {
@@ -794,24 +790,21 @@ public class RBParser {
             // parseFullscreenSettingsObject. The size is 0x0 because the JSON gives none.
             field = JSONTokenBanner.CLOSE_ICON_HD;
             if (object.has(field)) {
-                ImageData imageData = new ImageData(object.getString(field), 0, 0);
-                banner.setCloseIconHD(imageData);
+                banner.setCloseIconHD(new ImageData(object.getString(field), 0, 0));
             } else {
                 banner.setCloseIconHD(section.getCloseIconHD());
             }
 
             field = JSONTokenBanner.PLAY_ICON_HD;
             if (object.has(field)) {
-                ImageData imageData = new ImageData(object.getString(field), 0, 0);
-                banner.setPlayIconHD(imageData);
+                banner.setPlayIconHD(new ImageData(object.getString(field), 0, 0));
             } else {
                 banner.setPlayIconHD(section.getPlayIconHD());
             }
 
             field = JSONTokenBanner.REPLAY_ICON_HD;
             if (object.has(field)) {
-                ImageData imageData = new ImageData(object.getString(field), 0, 0);
-                banner.setReplayIconHD(imageData);
+                banner.setReplayIconHD(new ImageData(object.getString(field), 0, 0));
             } else {
                 banner.setReplayIconHD(section.getReplayIconHD());
             }
@@ -1194,20 +1187,20 @@ public class RBParser {
     }
 
     /***
-     * fsPromoSelectionObject - section whose video params serve as defaults
-     * fsPromoObject - fs promo banner that receives the parsed video banner
+     * section - section whose video params serve as defaults
+     * promoBanner - fs promo banner that receives the parsed video banner
      */
-    private static void parseVideo(FullscreenSection fsPromoSelectionObject, JSONObject videoObject,
-                                   FSPromoBanner fsPromoObject,
+    private static void parseVideo(FullscreenSection section, JSONObject videoObject,
+                                   FSPromoBanner promoBanner,
                                    String url,
                                    Context context)
             throws JSONException, ParseException {
 
         // The nested video becomes its own VideoBanner with the promo banner's id and type
         // "video".
-        VideoBanner videoBanner = new VideoBanner(fsPromoObject.getId(), "video");
+        VideoBanner videoBanner = new VideoBanner(promoBanner.getId(), "video");
         //use section params even if custom params absent
-        parseVideoBanner(fsPromoSelectionObject.getVideoParams(), videoBanner, videoObject, url, context);
+        parseVideoBanner(section.getVideoParams(), videoBanner, videoObject, url, context);
 
         // Stats are parsed after parseVideoBanner because a pvalue stat is converted using the
         // duration set there. In the reverse order every pvalue would become 0.
@@ -1216,7 +1209,7 @@ public class RBParser {
         }
         // A video with no media files is dropped, leaving the promo banner without video.
         if (!videoBanner.getMediaFiles().isEmpty()) {
-            fsPromoObject.setVideoBanner(videoBanner);
+            promoBanner.setVideoBanner(videoBanner);
         }
     }
 
