@@ -36,25 +36,25 @@ public class MRGSPromo {
 		void onPromoFailed(String error);
 	}
 
-	static void fail(String s) {
+	static void fail(String error) {
 		Message message = new Message();
-		message.arg1 = 1001;
-		message.obj = s;
+		message.arg1 = HANDLER_TYPE_PROMO_FAIL;
+		message.obj = error;
 		_handler.sendMessage(message);
 	}
 
-	static String getErrorMsg(String s) {
+	static String getErrorMsg(String response) {
 		String msg;
-		if (s.length() >= "Error:".length()
-				&& s.substring(0, "Error:".length()).equals("Error:"))
-			msg = s.substring("Error:".length(), s.length());
+		if (response.length() >= ERROR_TAG.length()
+				&& response.substring(0, ERROR_TAG.length()).equals(ERROR_TAG))
+			msg = response.substring(ERROR_TAG.length(), response.length());
 		else
 			msg = null;
 		return msg;
 	}
 
-	public static void getPromo(MRGSPromoDelegate d) {
-		_delegate = d;
+	public static void getPromo(MRGSPromoDelegate delegate) {
+		_delegate = delegate;
 		initHandler();
 		MRGSThreadUtil.invokeInBackground(new Runnable() {
 			@Override
@@ -95,29 +95,24 @@ public class MRGSPromo {
 		if (context != null) {
 			Locale locale = context.getResources().getConfiguration().locale;
 			if (locale != null) {
-				String strSkuList = (new StringBuilder())
-						.append(locale.getLanguage()).append("_")
-						.append(locale.getCountry()).toString();
-				map.addObject("locale", strSkuList);
+				map.addObject("locale", locale.getLanguage() + "_" + locale.getCountry());
 			}
 		}
 		map.addObject("version", "1");
 		String params = "";
-		String str = "";
-		String strSkuList;
+		String url;
 		try {
 			for (Object key : map.keySet()) {
 				params = params + String.format("%s=%s&", key, URLEncoder.encode(String.valueOf(map.get(key)), "UTF-8"));
 			}
 
-			params = params.substring(0, -1 + params.length());
-			strSkuList = String.format("http://ad.pelraro.ru/mobile/%s?%s",
-					new Object[] { "5419", params });
+			params = params.substring(0, params.length() - 1);
+			url = String.format("http://ad.pelraro.ru/mobile/%s?%s", "5419", params);
 		} catch (UnsupportedEncodingException e) {
-			strSkuList = str;
+			url = "";
 			Log.e(MRGSLog.LOG_TAG, e.getMessage(), e);
 		}
-		return strSkuList;
+		return url;
 	}
 
 	private static void initHandler() {
@@ -142,20 +137,16 @@ public class MRGSPromo {
 	}
 
 	private static boolean isInternetConnection() {
-		boolean flag = false;
-		if (MRGSDevice.instance().getReachability() > 0)
-			flag = true;
-		return flag;
+		return MRGSDevice.instance().getReachability() > 0;
 	}
 
-	static String loadUrl(String s) {
+	static String loadUrl(String url) {
 		String resp = "";
 		if (isInternetConnection()) {
 			HttpClient httpClient = new DefaultHttpClient();
-			HttpGet request = new HttpGet(s);
+			HttpGet request = new HttpGet(url);
 			HttpResponse response = null;
 			try {
-				String str2;
 				response = httpClient.execute(request);
 				StatusLine statusLine = response.getStatusLine();
 				if (statusLine.getStatusCode() == 200) {
@@ -165,20 +156,17 @@ public class MRGSPromo {
 					return out.toString();
 				} else {
 					response.getEntity().getContent().close();
-					str2 = statusLine.getReasonPhrase();
-					IOException caught = new IOException(str2);
-
-					throw caught;
+					throw new IOException(statusLine.getReasonPhrase());
 				}
 			} catch (ClientProtocolException cpe) {
 				Log.e(MRGSLog.LOG_TAG, cpe.getMessage(), cpe);
 				resp = cpe.getLocalizedMessage();
-			} catch (IOException cpe) {
-				Log.e(MRGSLog.LOG_TAG, cpe.getMessage(), cpe);
-				resp = cpe.getLocalizedMessage();
-			} catch (Exception cpe) {
-				Log.e(MRGSLog.LOG_TAG, cpe.getMessage(), cpe);
-				resp = cpe.getLocalizedMessage();
+			} catch (IOException e) {
+				Log.e(MRGSLog.LOG_TAG, e.getMessage(), e);
+				resp = e.getLocalizedMessage();
+			} catch (Exception e) {
+				Log.e(MRGSLog.LOG_TAG, e.getMessage(), e);
+				resp = e.getLocalizedMessage();
 			} finally {
 				httpClient.getConnectionManager().shutdown();
 			}
@@ -186,7 +174,7 @@ public class MRGSPromo {
 			resp = "no internet connection";
 		}
 
-		return (new StringBuilder()).append(ERROR_TAG).append(resp).toString();
+		return ERROR_TAG + resp;
 	}
 
 	static void parseAppsInfo(MRGSMap map) {
@@ -194,8 +182,7 @@ public class MRGSPromo {
 			mIdsMap.clear();
 		}
 		MRGSList mrgsList = (MRGSList) map.valueForKey("sections");
-		MRGSLog.v((new StringBuilder()).append("sections = ").append(mrgsList)
-				.toString());
+		MRGSLog.v("sections = " + mrgsList);
 
 		for (MRGSMap mrgsSections : (Iterable<MRGSMap>) mrgsList) {
 			MRGSMap mrgsAll = (MRGSMap) mrgsSections.valueForKey("all-apps");
@@ -204,9 +191,7 @@ public class MRGSPromo {
 			parseProductsMap(mrgsAll);
 			parseProductsMap(mrgsSlot);
 
-			MRGSLog.v((new StringBuilder())
-					.append("obj").append(mrgsSections)
-					.toString());
+			MRGSLog.v("obj" + mrgsSections);
 		}
 	}
 
@@ -243,29 +228,28 @@ public class MRGSPromo {
 		MRGSPromo.evenyNotifier("click", new int[] { banner_id });
 		Object mrgsId;
 		synchronized (mIdsMap) {
-			mrgsId = mIdsMap.valueForKey((new StringBuilder()).append("")
-					.append(banner_id).toString());
+			mrgsId = mIdsMap.valueForKey("" + banner_id);
 		}
 		if (mrgsId != null) {
 			MRGSMap params = new MRGSMap();
 			params.put("GET", new MRGSMap("action", "appBannerClick"));
 			params.put("POST", new MRGSMap("MRGSAppId", mrgsId));
-			params.put("SENDING_PARAMS", new MRGSMap("SEND_NOW", Boolean.valueOf(true)));
+			params.put("SENDING_PARAMS", new MRGSMap("SEND_NOW", true));
 			MRGSTransferManager.addToSendingBuffer(params);
 		}
 	}
 
-	public static void promoShow(int[] n) {
-		evenyNotifier("show", n);
+	public static void promoShow(int[] bannerIds) {
+		evenyNotifier("show", bannerIds);
 	}
 
-	static void success(String s) {
+	static void success(String response) {
 		Message message = new Message();
-		message.arg1 = 1000;
-		message.obj = s;
+		message.arg1 = HANDLER_TYPE_PROMO_SUCCESS;
+		message.obj = response;
 		_handler.sendMessage(message);
 	}
 
-	public static void evenyNotifier(String s, int[] n) {
+	public static void evenyNotifier(String event, int[] bannerIds) {
 	}
 }
