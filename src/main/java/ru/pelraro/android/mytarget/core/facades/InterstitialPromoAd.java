@@ -160,7 +160,7 @@ public class InterstitialPromoAd implements FSMyTargetAd {
             this.videoLoader = new VideoLoader();
             this.videoLoader.setListener(this.videoListener);
             // Picks the media file closest to quality 360; its URL is what gets downloaded.
-            videoUrl = VideoUtils.chooseBestMediaFile(videoBanner.getMediaFiles(), 360).getUrl();
+            videoUrl = VideoUtils.chooseBestMediaFile(videoBanner.getMediaFiles(), DEFAULT_VIDEO_QUALITY).getUrl();
         }
         if (!(this.banner.getCloseIconHD() == null || TextUtils.isEmpty(this.banner.getCloseIconHD().getUrl()))) {
             requestImages.add(this.banner.getCloseIconHD().getUrl());

@@ -1,8 +1,6 @@
 package ru.pelraro.android.mytarget.core.factories;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import ru.pelraro.android.mytarget.core.AdParams;
 import ru.pelraro.android.mytarget.core.async.http.AdRequest;
@@ -22,31 +20,24 @@ public class RequestsFactory {
      * any custom values with the same keys.
      */
     public static AdRequest getAdRequest(AdParams params, boolean isSystemVideoPlayerEnabled) {
-        String customParamsKey;
-        HashMap<String, String> paramsField = new HashMap();
+        String formats;
+        HashMap<String, String> requestParams = new HashMap<String, String>();
         if (params.getCustomParams() != null) {
-            params.getCustomParams().putDataTo(paramsField);
+            params.getCustomParams().putDataTo(requestParams);
         }
-        paramsField.put("adman_ver", "4.0.16");
+        requestParams.put("adman_ver", "4.0.16");
         // Formats are joined with commas, e.g. ["x", "y"] gives "x,y". An empty list leaves the
         // "formats" key out.
         if (params.getFormats().size() > 0) {
-            ArrayList<String> formats = params.getFormats();
-            Iterator localIterator1 = formats.iterator();
-            {
-                customParamsKey = null;
-                while (true) {
-                    if (!localIterator1.hasNext())
-                        break;
-                    String format = (String) localIterator1.next();
-                    if (customParamsKey != null) {
-                        customParamsKey += ',' + format;
-                    } else {
-                        customParamsKey = format;
-                    }
+            formats = null;
+            for (String format : params.getFormats()) {
+                if (formats != null) {
+                    formats += ',' + format;
+                } else {
+                    formats = format;
                 }
             }
-            paramsField.put("formats", customParamsKey);
+            requestParams.put("formats", formats);
         }
         // The default URL is the ad host plus slot id plus '/', e.g. slot 42 gives host + "42/". A
         // non-null finalAdUrl replaces it entirely.
@@ -54,7 +45,7 @@ public class RequestsFactory {
         if (Hosts.finalAdUrl != null) {
             defaultUrl = Hosts.finalAdUrl;
         }
-        return new AdRequest(defaultUrl, params, paramsField, isSystemVideoPlayerEnabled);
+        return new AdRequest(defaultUrl, params, requestParams, isSystemVideoPlayerEnabled);
     }
 
     public static ImageRequest getImageRequest(String url) {

@@ -6,7 +6,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -85,7 +84,7 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
 		catch (Throwable th) {
 			Tracer.d("Error collecting data: " + th);
 		}
-		Map dataMap = new HashMap();
+		Map<String, String> dataMap = new HashMap<String, String>();
 		FingerprintDataProvider.getInstance().putDataTo(dataMap);
 		// Params are added after the fingerprint data, so a param overrides a fingerprint entry
 		// with the same key.
@@ -93,10 +92,10 @@ public abstract class AbstractHttpRequest extends AbstractRequest {
 			dataMap.putAll(params);
 		}
 		boolean first = true;
-		for (Map.Entry entry : (Set<Map.Entry>)dataMap.entrySet()) {
-			String value = (String) entry.getValue();
+		for (Map.Entry<String, String> entry : dataMap.entrySet()) {
+			String value = entry.getValue();
 			if (value != null) {
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				try {
 					value = URLEncoder.encode(value, "UTF-8");
 				} catch (UnsupportedEncodingException e) {

@@ -2,9 +2,6 @@ package ru.pelraro.android.mytarget.core.communication.js;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.Set;
 
 import ru.pelraro.android.mytarget.core.communication.js.events.JSEvent;
 
@@ -14,10 +11,10 @@ import ru.pelraro.android.mytarget.core.communication.js.events.JSEvent;
  */
 public class JSEventProcessor {
 	
-	private HashMap map;
+	private HashMap<String, ArrayList<JSEventHandler>> map;
 
 	public JSEventProcessor() {
-		map = new HashMap();
+		map = new HashMap<String, ArrayList<JSEventHandler>>();
 	}
 	
 	/**
@@ -28,27 +25,23 @@ public class JSEventProcessor {
 		boolean result = true;
 		
 		if(map.containsKey(eventType)) {
-			ArrayList arrayList = (ArrayList) map.get(eventType);
-			if(!arrayList.contains(eventHandler)) {
-				arrayList.add(eventHandler);
+			ArrayList<JSEventHandler> handlerList = map.get(eventType);
+			if(!handlerList.contains(eventHandler)) {
+				handlerList.add(eventHandler);
 			} else {
 				result = false;
 			}
 		} else {
-			ArrayList arrayList = new ArrayList();
-			arrayList.add(eventHandler);
-			map.put(eventType, arrayList);
+			ArrayList<JSEventHandler> handlerList = new ArrayList<JSEventHandler>();
+			handlerList.add(eventHandler);
+			map.put(eventType, handlerList);
 		}
 		
 		return result;
 	}
 	
 	public void clear() {
-		Set set = map.entrySet();
-
-		for (Iterator iterator = set.iterator(); iterator.hasNext();) {
-			Map.Entry mapEntry = (Map.Entry) iterator.next();
-			ArrayList handlerList = (ArrayList) mapEntry.getValue();
+		for (ArrayList<JSEventHandler> handlerList : map.values()) {
 			handlerList.clear();
 		}
 
@@ -59,13 +52,10 @@ public class JSEventProcessor {
 		String eventType = event.getType();
 		
 		if(map.containsKey(eventType)) {
-			ArrayList handlerList = (ArrayList) map.get(eventType);
+			ArrayList<JSEventHandler> handlerList = map.get(eventType);
 			// Handlers are called on a copy, so a handler can add or remove handlers while events
 			// are dispatched without breaking the loop.
-			final ArrayList arrayList = new ArrayList(handlerList);
-			
-			for (Object o : arrayList) {
-				JSEventHandler eventHandler = (JSEventHandler) o;
+			for (JSEventHandler eventHandler : new ArrayList<JSEventHandler>(handlerList)) {
 				if(handlerList.contains(eventHandler)) {
 					eventHandler.handle(event);
 				}
@@ -83,11 +73,11 @@ public class JSEventProcessor {
 		boolean result = false;
 		
 		if(map.containsKey(eventType)) {
-			ArrayList arrayList = (ArrayList) map.get(eventType);
-			result = arrayList.remove(eventHandler);
+			ArrayList<JSEventHandler> handlerList = map.get(eventType);
+			result = handlerList.remove(eventHandler);
 			// Empty lists are dropped, so handleEvent returns false for types with no handlers
 			// left.
-			if(arrayList.isEmpty()) {
+			if(handlerList.isEmpty()) {
 				map.remove(eventType);
 			}
 		}

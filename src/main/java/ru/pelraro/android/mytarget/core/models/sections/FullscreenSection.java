@@ -23,11 +23,11 @@ public class FullscreenSection extends AbstractSection {
         // is rejected and bannersCount stays unchanged, so ids stay unique and the count matches
         // what was added.
         if ((banner instanceof FSImageBanner) && (getBanner(banner.getId()) == null)) {
-            this.banners.add((FSImageBanner) banner);
+            this.banners.add(banner);
             this.bannersCount += 1;
             return true;
         } else if ((banner instanceof FSPromoBanner) && (getBanner(banner.getId()) == null)) {
-            this.banners.add((FSPromoBanner) banner);
+            this.banners.add(banner);
             this.bannersCount += 1;
             return true;
         }

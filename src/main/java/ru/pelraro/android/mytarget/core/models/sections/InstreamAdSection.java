@@ -10,10 +10,9 @@ import ru.pelraro.android.mytarget.core.models.banners.Banner;
 
 public class InstreamAdSection extends AbstractSection {
     /**
-     * Filled in the constructor and holds only VideoAdSection items, which the unchecked casts
-     * below rely on.
+     * Filled in the constructor.
      */
-    private List videoAdSections = new ArrayList();
+    private List<VideoAdSection> videoAdSections = new ArrayList<VideoAdSection>();
 
     public InstreamAdSection(String name, int index) {
         super(Sections.INSTREAM, name, index);
@@ -34,7 +33,7 @@ public class InstreamAdSection extends AbstractSection {
     @Override
     public int getBannersCount() {
         int count = 0;
-        for (VideoAdSection videoAdSection : (List<VideoAdSection>) videoAdSections) {
+        for (VideoAdSection videoAdSection : videoAdSections) {
             count += videoAdSection.getBannersCount();
         }
         return count;
@@ -44,7 +43,7 @@ public class InstreamAdSection extends AbstractSection {
      * Throws on a null name. Returns null when no child has that name.
      */
     public VideoAdSection getVideoAdSectionByName(String name) {
-        for (VideoAdSection videoAdSection : (List<VideoAdSection>) videoAdSections) {
+        for (VideoAdSection videoAdSection : videoAdSections) {
             if (name.equals(videoAdSection.getName())) {
                 return videoAdSection;
             }

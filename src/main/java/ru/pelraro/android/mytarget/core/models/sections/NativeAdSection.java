@@ -13,7 +13,7 @@ public class NativeAdSection extends AbstractSection {
         // Only NativeAdBanner is accepted. A duplicate id returns false and leaves bannersCount
         // unchanged.
         if ((banner instanceof NativeAdBanner) && (getBanner(banner.getId()) == null)) {
-            this.banners.add((NativeAdBanner) banner);
+            this.banners.add(banner);
             bannersCount += 1;
             return true;
         }

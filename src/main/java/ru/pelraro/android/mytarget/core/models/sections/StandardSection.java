@@ -13,7 +13,7 @@ public class StandardSection extends AbstractSection {
         // Only StandardBanner is accepted. A banner whose id is already present returns false, so
         // ids stay unique and bannersCount counts only added banners.
         if ((banner instanceof StandardBanner) && (getBanner(banner.getId()) == null)) {
-            this.banners.add((StandardBanner) banner);
+            this.banners.add(banner);
             this.bannersCount += 1;
             return true;
         }

@@ -22,7 +22,7 @@ public class VideoAdSection extends AbstractSection {
                 return false;
             }
             if (getBanner(banner.getId()) == null) {
-                this.banners.add((VideoBanner) banner);
+                this.banners.add(banner);
                 this.bannersCount += 1;
                 return true;
             }
