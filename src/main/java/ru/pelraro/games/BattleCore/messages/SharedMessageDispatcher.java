@@ -7,7 +7,7 @@ import java.util.List;
 
 public class SharedMessageDispatcher {
 	private static SharedMessageDispatcher instance = null;
-	private List receivers = new ArrayList();
+	private List<IMessageReceiver> receivers = new ArrayList<IMessageReceiver>();
 
 	public static SharedMessageDispatcher getInstance() {
 		if (null == SharedMessageDispatcher.instance) {
@@ -31,8 +31,7 @@ public class SharedMessageDispatcher {
 	 * next receiver still gets it.
 	 */
 	public void dispatchCustomMessage(IMessage message) {
-		for (Object o : receivers) {
-			IMessageReceiver receiver = (IMessageReceiver) o;
+		for (IMessageReceiver receiver : receivers) {
 			boolean isProcessing = false;
 			try {
 				isProcessing = receiver.handleMessage(message);

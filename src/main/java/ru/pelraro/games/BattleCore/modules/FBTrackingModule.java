@@ -30,7 +30,7 @@ public class FBTrackingModule implements IMessageReceiver {
 	 * Tracking counts as enabled only above API level 8.
 	 */
 	public static boolean isEnabled() {
-		return Build.VERSION.SDK_INT > 8;
+		return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
 	}
 
 	/**
