@@ -87,7 +87,7 @@ public class FacebookConnector implements ISocialConnector {
 	 * Post JSON strings waiting for publish permission. They are sent and cleared once a session
 	 * callback sees the permission.
 	 */
-	private LinkedList delayedPosts = new LinkedList();
+	private LinkedList<String> delayedPosts = new LinkedList<String>();
 
 	private boolean isOpenedAndHasPublishPermissions() {
 		boolean result = false;
@@ -135,11 +135,11 @@ public class FacebookConnector implements ISocialConnector {
 				session.closeAndClearTokenInformation();
 			}
 		}
-		boolean isHasPublishPermissions = isOpenedAndHasPublishPermissions();
-		if (isHasPublishPermissions) {
+		boolean hasPublishPermissions = isOpenedAndHasPublishPermissions();
+		if (hasPublishPermissions) {
 			//accepted permissions - post pending posts (if any)
-			for (Object post : delayedPosts) {
-				sendPost(((String) post));
+			for (String post : delayedPosts) {
+				sendPost(post);
 			}
 			delayedPosts.clear();
 		} else if (session.isOpened()){
@@ -149,7 +149,7 @@ public class FacebookConnector implements ISocialConnector {
 			Log.d(facebookTag, "Facebook session is closed");
 		}
 
-		JniBridge.setSocialNetState(getSocialNetId().getId(), isHasPublishPermissions ? 1 : 0);
+		JniBridge.setSocialNetState(getSocialNetId().getId(), hasPublishPermissions ? 1 : 0);
 	}
 
 	private void requestPublishPermissionsOnCurrentSession() {
@@ -482,8 +482,8 @@ public class FacebookConnector implements ISocialConnector {
 		// A closed or missing session reports no state here.
 		if(opened)
 		{
-			boolean permssionGranted = isSubsetOf(PERMISSIONS,session.getPermissions());
-			JniBridge.setSocialNetState(getSocialNetId().getId(),permssionGranted?1:0);
+			boolean permissionGranted = isSubsetOf(PERMISSIONS,session.getPermissions());
+			JniBridge.setSocialNetState(getSocialNetId().getId(),permissionGranted?1:0);
 		}
 	}
 

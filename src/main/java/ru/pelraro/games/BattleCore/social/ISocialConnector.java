@@ -26,7 +26,7 @@ public interface ISocialConnector {
 
 	void checkShareForPost(String postUrl);
 
-	void likePost(String postUrl);
+	void likePost(String postId);
 
 	void checkLikeForPost(String postUrl);
 

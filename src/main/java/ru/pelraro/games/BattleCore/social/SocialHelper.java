@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.Collection;
 import java.util.EnumMap;
 
 import ru.pelraro.games.BattleCore.JniBridge;
@@ -22,8 +21,7 @@ public class SocialHelper implements IMessageReceiver
 {
 	private Activity parentActivity;
 
-	@SuppressWarnings("rawtypes")
-	private EnumMap connectors;
+	private EnumMap<SocialNetId, ISocialConnector> connectors;
 
 	public SocialHelper(Activity parentActivity)
 	{
@@ -54,7 +52,7 @@ public class SocialHelper implements IMessageReceiver
 
 	private ISocialConnector getConnectorById(SocialNetId id)
 	{
-		return (ISocialConnector)connectors.get(id);
+		return connectors.get(id);
 	}
 
 	final void getFriendsIds(final int connectorId)
@@ -97,24 +95,24 @@ public class SocialHelper implements IMessageReceiver
 		}
 	}
 
-	final void inviteFriends(final int connectorId, final String ids)
+	final void inviteFriends(final int connectorId, final String message)
 	{
 		final ISocialConnector connector = getConnectorById(SocialNetId.getByInt(connectorId));
 		if (connector != null)
 		{
 			if (connector.isLoggedIn())
 			{
-				connector.inviteFriends(ids);
+				connector.inviteFriends(message);
 			}
 		}
 	}
 
-	final void likePost(final int connectorId, final String postUrl)
+	final void likePost(final int connectorId, final String postId)
 	{
 		ISocialConnector connector = getLoggedInSocialConnector(connectorId);
 		if (connector != null)
 		{
-			connector.likePost(postUrl);
+			connector.likePost(postId);
 		}
 	}
 
@@ -136,7 +134,7 @@ public class SocialHelper implements IMessageReceiver
 	{
 		// Every connector receives every activity result, so each one must ignore request codes
 		// that are not its own.
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onActivityResult(activity, requestCode, resultCode, data);
 		}
@@ -144,7 +142,7 @@ public class SocialHelper implements IMessageReceiver
 
 	private void onDestroy()
 	{
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onDestroy();
 		}
@@ -152,7 +150,7 @@ public class SocialHelper implements IMessageReceiver
 
 	private void onPause()
 	{
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onPause();
 		}
@@ -160,7 +158,7 @@ public class SocialHelper implements IMessageReceiver
 
 	private void onResume()
 	{
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onResume();
 		}
@@ -168,7 +166,7 @@ public class SocialHelper implements IMessageReceiver
 
 	private void onSaveInstanceState(Bundle outState)
 	{
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onSaveInstanceState(outState);
 		}
@@ -176,7 +174,7 @@ public class SocialHelper implements IMessageReceiver
 
 	private void onStart()
 	{
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onStart();
 		}
@@ -184,7 +182,7 @@ public class SocialHelper implements IMessageReceiver
 
 	private void onStop()
 	{
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onStop();
 		}
@@ -389,12 +387,12 @@ public class SocialHelper implements IMessageReceiver
 		return false;
 	}
 
-	protected void loadPhotosForUsers(int connectorId, String users)
+	protected void loadPhotosForUsers(int connectorId, String userIds)
 	{
 		ISocialConnector connector = getLoggedInSocialConnector(connectorId);
 		if (connector != null)
 		{
-			connector.loadPhotosForUsers(users);
+			connector.loadPhotosForUsers(userIds);
 		}
 	}
 
@@ -404,7 +402,7 @@ public class SocialHelper implements IMessageReceiver
 	 */
 	public void onCreate(Bundle savedInstanceState)
 	{
-		for (ISocialConnector connector : (Collection<ISocialConnector>)connectors.values())
+		for (ISocialConnector connector : connectors.values())
 		{
 			connector.onCreate(savedInstanceState);
 

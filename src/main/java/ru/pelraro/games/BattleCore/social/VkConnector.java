@@ -242,10 +242,10 @@ public class VkConnector implements ISocialConnector
 						responseJson = jsonResponse.get("response");
 						if (responseJson instanceof JSONObject)
 						{
-							JSONObject array = (JSONObject)responseJson;
+							JSONObject result = (JSONObject)responseJson;
 							// Only success == 1 counts as OK. Any other value falls through to the
 							// error report.
-							if (array.getInt("success") == 1)
+							if (result.getInt("success") == 1)
 							{
 								super.onComplete(response);
 
@@ -296,16 +296,16 @@ public class VkConnector implements ISocialConnector
 	}
 
 	@Override
-	public void likePost(final String postUrl)
+	public void likePost(final String postId)
 	{
 		// Expects "owner_item", for example "-12_34", which gives owner -12 and item 34. Input
 		// without '_' or with non-numeric parts throws here, before any request is sent, and no
 		// result reaches native code.
-		String[] ss = postUrl.split("_");
-		Long majorId = Long.parseLong(ss[0]);
-		Long itemId = Long.parseLong(ss[1]);
+		String[] ownerAndItem = postId.split("_");
+		Long ownerId = Long.parseLong(ownerAndItem[0]);
+		Long itemId = Long.parseLong(ownerAndItem[1]);
 
-		VKRequest likes = new VKRequest("likes.add", VKParameters.from("owner_id", majorId
+		VKRequest likes = new VKRequest("likes.add", VKParameters.from("owner_id", ownerId
 				.toString(), "item_id", itemId.toString(), "type", "post"));
 		likes.executeWithListener(new VKRequestListener()
 		{
@@ -321,9 +321,9 @@ public class VkConnector implements ISocialConnector
 						responseJson = jsonResponse.get("response");
 						if (responseJson instanceof JSONObject)
 						{
-							JSONObject array = (JSONObject)responseJson;
+							JSONObject result = (JSONObject)responseJson;
 							// A like is treated as done when the returned like count is positive.
-							if (array.getInt("likes") > 0)
+							if (result.getInt("likes") > 0)
 							{
 								super.onComplete(response);
 
@@ -377,7 +377,7 @@ public class VkConnector implements ISocialConnector
 							JSONArray array = (JSONArray)responseJson;
 							for (int i = 0; i < array.length(); i++)
 							{
-								JSONObject photo = array.getJSONObject(i);
+								JSONObject user = array.getJSONObject(i);
 
 								if (i > 0)
 								{
@@ -387,8 +387,8 @@ public class VkConnector implements ISocialConnector
 								// Produces "id:photo" pairs separated by ';'. For example, two
 								// users give "1:p1;2:p2". A user without photo_100 makes getString
 								// throw, so the whole request reports ERROR.
-								photos.append(photo.getLong("id")).append(":").append(
-										photo.getString("photo_100"));
+								photos.append(user.getLong("id")).append(":").append(
+										user.getString("photo_100"));
 							}
 
 							super.onComplete(response);
