@@ -52,12 +52,12 @@ import ru.pelraro.games.BattleCore.messages.SocialHelperMessage;
 import ru.pelraro.games.MightAndGlory.MightAndGloryActivity;
 
 /**
- * The social jobs (S1-S10) through the game as Android starts it: the native game's messages and
+ * Each social request through the game as Android starts it: the native game's messages and
  * static calls go in; what reached the native stand-in, the Play Games stand-in or the loopback
  * graph and VK API server comes out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SocialJobsTest {
+public class SocialConnectorsTest {
 	private static final String POST = "{type:'post',title:'Victory',caption:'Castle',description:'Won',icon:'http://i/p.png',link:'http://game'}";
 
 	private HttpServer server;
