@@ -20,7 +20,6 @@ public class RequestsFactory {
      * any custom values with the same keys.
      */
     public static AdRequest getAdRequest(AdParams params, boolean isSystemVideoPlayerEnabled) {
-        String formats;
         HashMap<String, String> requestParams = new HashMap<String, String>();
         if (params.getCustomParams() != null) {
             params.getCustomParams().putDataTo(requestParams);
@@ -29,7 +28,7 @@ public class RequestsFactory {
         // Formats are joined with commas, e.g. ["x", "y"] gives "x,y". An empty list leaves the
         // "formats" key out.
         if (params.getFormats().size() > 0) {
-            formats = null;
+            String formats = null;
             for (String format : params.getFormats()) {
                 if (formats != null) {
                     formats += ',' + format;
